@@ -70,6 +70,7 @@ public class Assets {
 			} catch (Exception e) {
 			}
 			manager = null;
+			Audios.dispose();
 		}
 	}
 

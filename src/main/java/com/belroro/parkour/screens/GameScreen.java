@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.chartboost.sdk.Chartboost;
 import com.belroro.parkour.Parkour;
+import com.belroro.parkour.ParkourActivity;
 import com.belroro.parkour.ParkourState;
 import com.belroro.parkour.assets.Assets;
 import com.belroro.parkour.assets.Audios;
@@ -435,6 +436,7 @@ public class GameScreen implements Screen, EventListener {
 				// spins and drops off screen.
 				isDead = true;
 				Audios.playSound(4);
+				ParkourActivity.activity.flurryEvent_Fail(level);
 				imgPeople.clearActions();
 				imgPeople.setRotation(0);
 				imgPeople.addAction(Actions.sequence(Actions.parallel(//
@@ -510,6 +512,7 @@ public class GameScreen implements Screen, EventListener {
 				if (Distance == 0) {
 					groupBg.addActor(imgEndMario);
 					isEnd = true;
+					ParkourActivity.activity.flurryEvent_FinalSuccess();
 					groupDirection.remove();
 					groupBtn.remove();
 				}
@@ -822,6 +825,7 @@ public class GameScreen implements Screen, EventListener {
 			// Only a completed row is accepted. It advances the level, rolls a new row and starts
 			// the jump.
 			if (currentIsComplete) {
+				ParkourActivity.activity.flurryEvent_Success(level);
 				checkLength();
 
 				for (int i = 0; i < currentLength; i++) {
@@ -1085,9 +1089,10 @@ public class GameScreen implements Screen, EventListener {
 			// Distance counts down, so the smallest remaining value is kept as the best.
 			if (Distance < Parkour.state.BestDistance) {
 				Parkour.state.BestDistance = (int) Distance;
+				ParkourActivity.activity.flurryEvent_BestDistance(Parkour.state.BestDistance);
 			}
 			labelScore.setString("Distance: " + StringUtils.toString((int) Distance));
-			labelBestScore.setString("Best Dinstance: " + StringUtils.toString(Parkour.state.BestDistance));
+			labelBestScore.setString("Best Distance: " + StringUtils.toString(Parkour.state.BestDistance));
 
 			labelReborn.remove();
 			labelRebornTime.setVisible(false);
