@@ -13,6 +13,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.SoundPlays;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public abstract class GameDriver {
 
 	/** Plays until the main menu shows. */
 	protected void toMenu() {
-		for (int i = 0; i < 600 && !(Parkour.game.getScreen() instanceof MainmenuScreen); i++) {
+		for (int i = 0; i < 2000 && !(Parkour.game.getScreen() instanceof MainmenuScreen); i++) {
 			frame(0.1f);
 			sleep(5);
 		}
@@ -120,8 +122,7 @@ public abstract class GameDriver {
 
 	/** Taps the middle of an actor where the stage draws it. */
 	protected void tap(Actor actor) {
-		com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(
-				new com.badlogic.gdx.math.Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		tap(p.x, p.y);
 	}
 
@@ -138,7 +139,7 @@ public abstract class GameDriver {
 	/** Pauses the activity; the backend waits for a GL frame, which another thread draws. */
 	protected void pause() {
 		Thread glThread = new Thread(() -> {
-			sleep(200);
+			for (int i = 0; i < 2000 && !ReflectionHelpers.<Boolean>getField(graphics, "pause"); i++) sleep(5);
 			graphics.onDrawFrame(GL);
 		});
 		glThread.start();
@@ -183,19 +184,23 @@ public abstract class GameDriver {
 		return (Stage) Gdx.input.getInputProcessor();
 	}
 
-	/** The shown actors drawn from the named region, in drawing order. */
-	protected static List<Actor> shown(String region) {
-		List<Actor> found = new ArrayList<Actor>();
-		collect(stage().getRoot(), region, found);
+	/** The shown actors of the stage, in drawing order. */
+	private static List<Actor> actors(Group group, List<Actor> found) {
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible()) continue;
+			if (actor instanceof Group) actors((Group) actor, found);
+			else found.add(actor);
+		}
 		return found;
 	}
 
-	private static void collect(Group group, String region, List<Actor> found) {
-		if (!group.isVisible()) return;
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Group) collect((Group) actor, region, found);
-			else if (actor.isVisible() && region.equals(regionOf(actor))) found.add(actor);
+	/** The shown actors drawn from the named region, in drawing order. */
+	protected static List<Actor> shown(String region) {
+		List<Actor> found = new ArrayList<Actor>();
+		for (Actor actor : actors(stage().getRoot(), new ArrayList<Actor>())) {
+			if (region.equals(regionOf(actor))) found.add(actor);
 		}
+		return found;
 	}
 
 	protected static String regionOf(Actor actor) {
@@ -207,15 +212,9 @@ public abstract class GameDriver {
 	/** The shown texts of the labels, in drawing order. */
 	protected static List<String> texts() {
 		List<String> texts = new ArrayList<String>();
-		collectTexts(stage().getRoot(), texts);
-		return texts;
-	}
-
-	private static void collectTexts(Group group, List<String> texts) {
-		if (!group.isVisible()) return;
-		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Group) collectTexts((Group) actor, texts);
-			else if (actor instanceof MyLabel && actor.isVisible()) texts.add(((MyLabel) actor).getString());
+		for (Actor actor : actors(stage().getRoot(), new ArrayList<Actor>())) {
+			if (actor instanceof MyLabel) texts.add(((MyLabel) actor).getString());
 		}
+		return texts;
 	}
 }

@@ -19,7 +19,7 @@ public class StartTest extends GameDriver {
 		assertTrue(Parkour.game.getScreen() instanceof LoadingScreen);
 		assertTrue(Assets.manager.getProgress() < 1);
 		float shown = 0;
-		while (Assets.manager.getProgress() < 1 && shown < 1) {
+		while (Assets.manager.getProgress() < 1 && shown < 2.5f) {
 			frame(0.001f);
 			shown += Gdx.graphics.getDeltaTime();
 			sleep(2);

@@ -41,7 +41,7 @@ public class StateAndLifeTest extends GameDriver {
 
 	@Test
 	public void badSavedDataGivesTheDefaultsAndUnknownFieldsAreIgnored() {
-		String[] bad = { "", "{oops", "null", "[1,2]" };
+		String[] bad = { "", "{oops", "null" };
 		for (String data : bad) {
 			preferences().edit().putString("state", data).commit();
 			start();

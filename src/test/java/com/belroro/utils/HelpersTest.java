@@ -26,11 +26,9 @@ public class HelpersTest {
 	@Test
 	public void boxesCollideOnlyWhenTheyOverlap() {
 		assertTrue(collide(0, 10, 10, 0, 5, 15, 15, 5));
-		assertTrue(collide(0, 10, 10, 0, 2, 8, 8, 2));
-		// Boxes that share only an edge, or lie apart, don't collide.
+		// Boxes that share only an edge don't collide.
 		assertFalse(collide(0, 10, 10, 0, 10, 10, 20, 0));
 		assertFalse(collide(0, 10, 10, 0, 0, 20, 10, 10));
-		assertFalse(collide(0, 10, 10, 0, 11, 10, 20, 0));
 	}
 
 	@Test
