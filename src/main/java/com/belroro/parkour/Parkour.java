@@ -44,6 +44,8 @@ public class Parkour extends Game {
 	public void dispose() {
 		super.dispose();
 		Assets.dispose();
+		loadingScreen.dispose();
+		spriteBatch.dispose();
 		spriteBatch = null;
 		ParkourState.save();
 	}

@@ -223,6 +223,10 @@ public class GameTest extends GameDriver {
 		die();
 		tap(shown("return").get(0));
 		assertTrue(Parkour.game.getScreen() instanceof MainmenuScreen);
+		// The mushroom keeps one bob around its place, however many runs it started.
+		Actor mushroom = shown("7").get(0);
+		assertEquals(1, mushroom.getActions().size);
+		for (int i = 0; i < 12; i++, frame(FRAME)) assertEquals(243.5f, mushroom.getY(), 7.5f);
 	}
 
 	@Test
@@ -287,7 +291,12 @@ public class GameTest extends GameDriver {
 		// Once the pipe is back left of x 600, the world stops; the menu follows 5 s later.
 		while (pipeX() >= 600) frame(FRAME);
 		float stopped = pipeX();
-		play(4.8f);
+		play(1.5f);
+		// The message fades in once, over 3 s.
+		Actor message = ReflectionHelpers.getField(game(), "labelEnd");
+		assertEquals(0.5f, message.getColor().a, 0.05f);
+		assertEquals(1, message.getActions().size);
+		play(3.3f);
 		assertEquals(stopped, pipeX(), 0);
 		assertTrue(texts().contains("Find Mario!Congratulations!"));
 		assertTrue(Parkour.game.getScreen() instanceof GameScreen);

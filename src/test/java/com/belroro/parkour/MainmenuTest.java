@@ -54,7 +54,7 @@ public class MainmenuTest extends GameDriver {
 		key(KeyEvent.KEYCODE_BACK);
 		play(0.5f);
 		assertPanel(false);
-		toggleSettings("blueup");
+		toggleSettings("bluedown");
 		key(Keys.ESCAPE);
 		play(0.5f);
 		assertPanel(false);

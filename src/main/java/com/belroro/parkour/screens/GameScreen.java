@@ -489,10 +489,13 @@ public class GameScreen implements Screen, EventListener {
 				imgPeople.clearActions();
 				imgPeople.setBounds(160, 110, 80, 80);
 				imgPeople.setScale(1);
-				groupBg.addActor(labelEnd);
-				labelEnd.setAlpha();
-				labelEnd.setAlphaToZero();
-				labelEnd.addAction(Actions.alpha(1, 3));
+				// The message is added and its fade queued only on the first frozen frame.
+				if (labelEnd.getParent() == null) {
+					groupBg.addActor(labelEnd);
+					labelEnd.setAlpha();
+					labelEnd.setAlphaToZero();
+					labelEnd.addAction(Actions.alpha(1, 3));
+				}
 
 				timeToMain += Gdx.graphics.getDeltaTime();
 

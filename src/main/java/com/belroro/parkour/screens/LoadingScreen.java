@@ -95,5 +95,7 @@ public class LoadingScreen implements Screen
 	@Override
 	public void dispose()
 	{
+		atlas.dispose();
+		gameatlas.dispose();
 	}
 }

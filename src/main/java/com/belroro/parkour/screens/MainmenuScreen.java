@@ -351,6 +351,9 @@ public class MainmenuScreen implements Screen, EventListener
 			GameScreen.level = 0;
 			Parkour.game.setScreen(Parkour.game.getGameScreen());
 
+			// The bob restarts from the button's place, so it never stacks or drifts.
+			btnMushroom.clearActions();
+			btnMushroom.setPosition(100, 236);
 			btnMushroom.addAction(Actions.forever(Actions.sequence(Actions
 					.moveTo(btnMushroom.getX(), btnMushroom.getY() + 15, 0.2f,
 							Interpolation.sineOut), Actions.moveTo(btnMushroom
@@ -386,6 +389,7 @@ public class MainmenuScreen implements Screen, EventListener
 				isDownState = false;
 				btnSetting.setRegion(Assets.game().findRegion("bluedown"));
 			}
+			btnSetting.clearActions();
 			btnSetting.addAction(Actions.forever(Actions.sequence(Actions
 					.scaleTo(1.2f, 1.2f, 1, Interpolation.sineOut), Actions
 					.scaleTo(1f, 1f, 1f, Interpolation.sineIn))));
@@ -427,6 +431,7 @@ public class MainmenuScreen implements Screen, EventListener
 					groupUp.addAction(Actions.moveTo(0, 0, 0.4f));
 					groupDown.addAction(Actions.moveTo(0, -480, 0.4f));
 					isDownState = false;
+					btnSetting.setRegion(Assets.game().findRegion("bluedown"));
 				}
 				else
 				{
