@@ -407,8 +407,8 @@ public class GameScreen implements Screen, EventListener {
 			imgTree[i].addAction(Actions.moveTo(-(imgPipe.getWidth() + 900) + 300, imgTree[i].getY(), pipeMoveTime * (i + 1)));
 		}
 
-		imgPipe.setPosition(900, 0);
-		imgPipe.addAction(Actions.moveTo(-imgPipe.getWidth(), 0, pipeMoveTime));
+		imgPipe.setPosition(900, PipeY);
+		imgPipe.addAction(Actions.moveTo(-imgPipe.getWidth(), PipeY, pipeMoveTime));
 	}
 
 	@Override
@@ -435,7 +435,7 @@ public class GameScreen implements Screen, EventListener {
 				// On a hit, the scenery actions are cleared so the world freezes while the figure
 				// spins and drops off screen.
 				isDead = true;
-				Audios.playSound(4);
+				Audios.playSound(Audios.Die);
 				ParkourActivity.activity.flurryEvent_Fail(level);
 				imgPeople.clearActions();
 				imgPeople.setRotation(0);
@@ -643,11 +643,11 @@ public class GameScreen implements Screen, EventListener {
 			gameState = State_Playing;
 			level = 0;
 			changeState();
-			Audios.playSound(1);
+			Audios.playSound(Audios.Button);
 			break;
 		case ID_BACK:
 			Parkour.game.setScreen(Parkour.game.getMainmenuScreen());
-			Audios.playSound(1);
+			Audios.playSound(Audios.Button);
 			break;
 		case ID_REBORN:
 			// Only the first press decides: a hold of 0.9 to 1 s revives, and anything else shows
@@ -659,7 +659,7 @@ public class GameScreen implements Screen, EventListener {
 					reborn();
 				} else {
 					resultGroup.setTouchTime(resultGroup.btnReborn.getTouchTime());
-					Audios.playSound(1);
+					Audios.playSound(Audios.Button);
 				}
 				isReborn = true;
 			} else {
@@ -700,7 +700,7 @@ public class GameScreen implements Screen, EventListener {
 		resetAllDirection(true);
 		getNextIndex();
 
-		Audios.playSound(5);
+		Audios.playSound(Audios.Reborn);
 	}
 
 	private boolean handleInput(InputEvent event) {
@@ -754,7 +754,7 @@ public class GameScreen implements Screen, EventListener {
 
 	private void clickUp() {
 		if (!isDead) {
-			Audios.playSound(2);
+			Audios.playSound(Audios.Direction);
 			// Guards the array read, since after completion the index equals currentLength. The
 			// key sound plays even then.
 			if (!currentIsComplete) {
@@ -773,7 +773,7 @@ public class GameScreen implements Screen, EventListener {
 
 	private void clickDown() {
 		if (!isDead) {
-			Audios.playSound(2);
+			Audios.playSound(Audios.Direction);
 			if (!currentIsComplete) {
 				if (currentDirection[currentIndexInDirection] == Direction_Down) {
 					imgDirections[currentIndexInDirection]
@@ -790,7 +790,7 @@ public class GameScreen implements Screen, EventListener {
 
 	private void clickLeft() {
 		if (!isDead) {
-			Audios.playSound(2);
+			Audios.playSound(Audios.Direction);
 			if (!currentIsComplete) {
 				if (currentDirection[currentIndexInDirection] == Direction_Left) {
 					imgDirections[currentIndexInDirection]
@@ -807,7 +807,7 @@ public class GameScreen implements Screen, EventListener {
 
 	private void clickRight() {
 		if (!isDead) {
-			Audios.playSound(2);
+			Audios.playSound(Audios.Direction);
 			if (!currentIsComplete) {
 				if (currentDirection[currentIndexInDirection] == Direction_Right) {
 					imgDirections[currentIndexInDirection]
@@ -824,7 +824,7 @@ public class GameScreen implements Screen, EventListener {
 
 	private void clickJump() {
 		if (!isDead) {
-			Audios.playSound(3);
+			Audios.playSound(Audios.Jump);
 			// Only a completed row is accepted. It advances the level, rolls a new row and starts
 			// the jump.
 			if (currentIsComplete) {
@@ -858,7 +858,7 @@ public class GameScreen implements Screen, EventListener {
 			if (level + 1 < length.length) {
 				level++;
 				if (level % 10 == 0) {
-					Audios.playSound(6);
+					Audios.playSound(Audios.LevelUp);
 				}
 			} else {
 				level = Utils.random.nextInt(length.length - 1);

@@ -103,8 +103,8 @@ public class MainmenuScreen implements Screen, EventListener
 		btnMusic.setPosition(680, 125);
 		groupDown.addActor(btnMusic);
 
-		// Character buttons take ids ID_PEOPLE + i, i.e. 6..12. handleClick maps id - 6 back to
-		// the index.
+		// Character buttons take ids ID_PEOPLE + i, i.e. 6..12. handleClick maps id - ID_PEOPLE
+		// back to the index.
 		btnPeoples = new MyButton[7];
 		for (int i = 0; i < 7; i++)
 		{
@@ -190,7 +190,7 @@ public class MainmenuScreen implements Screen, EventListener
 			labelTime.setVisible(false);
 
 		setSoundRegion();
-		Audios.playMusic(0);
+		Audios.playMusic(Audios.MainMenuMusic);
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class MainmenuScreen implements Screen, EventListener
 			{
 				// The next wait grows with the number unlocked, e.g. 3 unlocked gives 900 s, shown
 				// as 15:00.
-				Parkour.state.time = temCount * 300;
+				Parkour.state.time = temCount * TimeToGetPeople;
 				labelTime.setString(StringUtils
 						.toString((int) Parkour.state.time / 60)
 						+ ":"
@@ -310,16 +310,16 @@ public class MainmenuScreen implements Screen, EventListener
 	{
 		MyButton button = (MyButton) event.getTarget();
 
-		Audios.playSound(1);
+		Audios.playSound(Audios.Button);
 		// A character button changes the selection only if that character is unlocked and not
 		// already selected. Every label is then rewritten.
-		if (button.id >= 6 && button.id <= 12)
+		if (button.id >= ID_PEOPLE && button.id <= 12)
 		{
-			if (button.id - 6 != Parkour.state.using)
+			if (button.id - ID_PEOPLE != Parkour.state.using)
 			{
-				if (Parkour.state.people[button.id - 6])
+				if (Parkour.state.people[button.id - ID_PEOPLE])
 				{
-					Parkour.state.using = button.id - 6;
+					Parkour.state.using = button.id - ID_PEOPLE;
 					btnMushroom.setRegion(Assets.game().findRegion(
 							StringUtils.toString(Parkour.state.using + 1)));
 					for (int i = 0; i < 7; i++)
