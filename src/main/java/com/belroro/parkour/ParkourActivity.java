@@ -25,7 +25,7 @@ public class ParkourActivity extends AndroidApplication {
 	 * This fires when a rewarded video is watched to the end and revives the player. Parkour.game
 	 * must already be set by create().
 	 */
-	private ChartboostDelegate YourDelegateObject = new ChartboostDelegate() {
+	private ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {
 
 		@Override
 		public void didCompleteRewardedVideo(String location, int reward) {
@@ -56,7 +56,7 @@ public class ParkourActivity extends AndroidApplication {
 		// yet.
 		if (!Chartboost.hasRewardedVideo("Default"))
 			Chartboost.cacheRewardedVideo("Default");
-		Chartboost.setDelegate(YourDelegateObject);
+		Chartboost.setDelegate(chartboostDelegate);
 	}
 
 	@Override
@@ -127,15 +127,15 @@ public class ParkourActivity extends AndroidApplication {
 	 * Flurry takes string parameters only, so the distance is sent as text.
 	 */
 	public void flurryEvent_BestDistance(int Distance) {
-		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("BestDistance", Distance + "");
-		FlurryAgent.logEvent("BestDistance", articleParams);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("BestDistance", Distance + "");
+		FlurryAgent.logEvent("BestDistance", params);
 	}
 	
 	public void flurryEvent_FinalSuccess() {
-		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("Final Success", "Final Success");
-		FlurryAgent.logEvent("Final Success", articleParams);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Final Success", "Final Success");
+		FlurryAgent.logEvent("Final Success", params);
 	}
 	
 	/**
@@ -143,14 +143,14 @@ public class ParkourActivity extends AndroidApplication {
 	 * event.
 	 */
 	public void flurryEvent_Fail(int level) {
-		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("Fail", "Fail at " + level);
-		FlurryAgent.logEvent("Fail", articleParams);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Fail", "Fail at " + level);
+		FlurryAgent.logEvent("Fail", params);
 	}
 	
 	public void flurryEvent_Success(int level) {
-		Map<String, String> articleParams = new HashMap<String, String>();
-		articleParams.put("Success", "Success at " + level);
-		FlurryAgent.logEvent("Success", articleParams);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Success", "Success at " + level);
+		FlurryAgent.logEvent("Success", params);
 	}
 }

@@ -14,14 +14,14 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 public class Assets {
 
 	public static AssetManager manager;
-	public static BitmapFontLoader.BitmapFontParameter fontParamenter;
+	public static BitmapFontLoader.BitmapFontParameter fontParameter;
 	static {
 		try {
-			fontParamenter = new BitmapFontLoader.BitmapFontParameter();
-			fontParamenter.minFilter = Texture.TextureFilter.Linear;
-			fontParamenter.maxFilter = Texture.TextureFilter.Linear;
+			fontParameter = new BitmapFontLoader.BitmapFontParameter();
+			fontParameter.minFilter = Texture.TextureFilter.Linear;
+			fontParameter.maxFilter = Texture.TextureFilter.Linear;
 		} catch (Exception e) {
-			fontParamenter = new BitmapFontLoader.BitmapFontParameter();
+			fontParameter = new BitmapFontLoader.BitmapFontParameter();
 		}
 
 	}
@@ -44,8 +44,8 @@ public class Assets {
 	public static void load() {
 		manager.load("atlas/main.atlas", TextureAtlas.class);
 		manager.load("atlas/game.atlas", TextureAtlas.class);
-		manager.load("font/font.fnt", BitmapFont.class, fontParamenter);
-		manager.load("font/iap.fnt", BitmapFont.class, fontParamenter);
+		manager.load("font/font.fnt", BitmapFont.class, fontParameter);
+		manager.load("font/iap.fnt", BitmapFont.class, fontParameter);
 		Audios.loadAll();
 	}
 	public static void loadSound(String fileName) {

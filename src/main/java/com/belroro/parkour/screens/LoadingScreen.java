@@ -17,9 +17,9 @@ public class LoadingScreen implements Screen
 
 	public TextureAtlas atlas = new TextureAtlas(
 			Gdx.files.internal("atlas/loading.atlas"));
-	private TextureAtlas gameatlas = new TextureAtlas(
+	private TextureAtlas mainAtlas = new TextureAtlas(
 			Gdx.files.internal("atlas/main.atlas"));
-	private TextureRegion BG_sky = gameatlas.findRegion("bg");
+	private TextureRegion BG_sky = mainAtlas.findRegion("bg");
 	// 读条
 	private TextureRegion regionProgressBg = atlas.findRegion("progressbg");
 	private TextureRegion regionProgress = atlas.findRegion("progress");
@@ -96,6 +96,6 @@ public class LoadingScreen implements Screen
 	public void dispose()
 	{
 		atlas.dispose();
-		gameatlas.dispose();
+		mainAtlas.dispose();
 	}
 }

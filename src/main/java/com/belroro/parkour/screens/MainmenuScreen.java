@@ -180,13 +180,13 @@ public class MainmenuScreen implements Screen, EventListener
 			isDownState = false;
 		}
 
-		int temCount = 0;
+		int unlockedCount = 0;
 		for (int i = 0; i < 7; i++)
 		{
 			if (Parkour.state.people[i])
-				temCount++;
+				unlockedCount++;
 		}
-		if (temCount == 7)
+		if (unlockedCount == 7)
 			labelTime.setVisible(false);
 
 		setSoundRegion();
@@ -205,47 +205,47 @@ public class MainmenuScreen implements Screen, EventListener
 
 	private void checkTime()
 	{
-		String tem1;
+		String minutes;
 		// Fractional seconds are dropped and both parts are zero-padded, e.g. time 125 gives
 		// "02:05".
 		if ((int) Parkour.state.time / 60 < 10)
-			tem1 = "0" + StringUtils.toString((int) Parkour.state.time / 60);
+			minutes = "0" + StringUtils.toString((int) Parkour.state.time / 60);
 		else
-			tem1 = StringUtils.toString((int) Parkour.state.time / 60);
-		String tem2;
+			minutes = StringUtils.toString((int) Parkour.state.time / 60);
+		String seconds;
 		if ((int) Parkour.state.time % 60 < 10)
-			tem2 = "0" + StringUtils.toString((int) Parkour.state.time % 60);
+			seconds = "0" + StringUtils.toString((int) Parkour.state.time % 60);
 		else
-			tem2 = StringUtils.toString((int) Parkour.state.time % 60);
+			seconds = StringUtils.toString((int) Parkour.state.time % 60);
 
-		labelTime.setString(tem1 + ":" + tem2);
+		labelTime.setString(minutes + ":" + seconds);
 		// Fires only when time is exactly 0.
 		if (Parkour.state.time == 0)
 		{
-			int temCount2 = 0;
+			int unlockedBefore = 0;
 			for (int i = 0; i < 7; i++)
 			{
 				if (Parkour.state.people[i])
-					temCount2++;
+					unlockedBefore++;
 			}
 			// This check is required: with all seven unlocked, the random loop below would never
 			// end.
-			if (temCount2 == 7)
+			if (unlockedBefore == 7)
 				return;
-			int tem = Utils.random.nextInt(7);
-			while (Parkour.state.people[tem])
+			int person = Utils.random.nextInt(7);
+			while (Parkour.state.people[person])
 			{
-				tem = Utils.random.nextInt(7);
+				person = Utils.random.nextInt(7);
 			}
-			Parkour.state.people[tem] = true;
-			labelPeople[tem].setString("Select");
-			int temCount = 0;
+			Parkour.state.people[person] = true;
+			labelPeople[person].setString("Select");
+			int unlockedCount = 0;
 			for (int i = 0; i < 7; i++)
 			{
 				if (Parkour.state.people[i])
-					temCount++;
+					unlockedCount++;
 			}
-			if (temCount == 7)
+			if (unlockedCount == 7)
 			{
 				labelTime.setVisible(false);
 			}
@@ -253,7 +253,7 @@ public class MainmenuScreen implements Screen, EventListener
 			{
 				// The next wait grows with the number unlocked, e.g. 3 unlocked gives 900 s, shown
 				// as 15:00.
-				Parkour.state.time = temCount * TimeToGetPeople;
+				Parkour.state.time = unlockedCount * TimeToGetPeople;
 				labelTime.setString(StringUtils
 						.toString((int) Parkour.state.time / 60)
 						+ ":"

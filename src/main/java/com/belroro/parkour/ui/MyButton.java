@@ -26,7 +26,7 @@ public class MyButton extends Actor {
     /**
      * Shared by every button. Changing it alters all press and release scale animations.
      */
-    public static Interpolation tem = Interpolation.elasticOut;
+    public static Interpolation ElasticInterpolation = Interpolation.elasticOut;
     public static float ElasticTime = 1f;
     // 自定义的可操作的按钮
     protected final ClickListener     clickListener;
@@ -48,7 +48,7 @@ public class MyButton extends Actor {
                     // Drop any running scale so the new one is not overridden mid-animation.
                     MyButton.this.clearActions();
                     MyButton.this.addAction(Actions.scaleTo(0.8f, 0.8f, ElasticTime,
-                            tem));
+                            ElasticInterpolation));
                     // The event is pooled and freed as soon as fire returns, so listeners must not
                     // keep a reference to it.
                     ClickEvent clickEvent = Pools.obtain(ClickEvent.class);
@@ -63,7 +63,7 @@ public class MyButton extends Actor {
                 if (touch) {
                     MyButton.this.clearActions();
                     MyButton.this.addAction(Actions.scaleTo(1f, 1f, ElasticTime,
-                            tem));
+                            ElasticInterpolation));
                 }
             }
 
@@ -72,7 +72,7 @@ public class MyButton extends Actor {
                 if (!touch) {
                     MyButton.this.clearActions();
                     MyButton.this.addAction(Actions.scaleTo(0.8f, 0.8f, ElasticTime,
-                            tem));
+                            ElasticInterpolation));
                     isTouching = true;
                     touchTime = 0;
                 }
@@ -87,7 +87,7 @@ public class MyButton extends Actor {
                 if (!touch) {
                     MyButton.this.clearActions();
                     MyButton.this.addAction(Actions.scaleTo(1, 1, ElasticTime,
-                            tem));
+                            ElasticInterpolation));
                     isTouching = false;
                     ClickEvent clickEvent = Pools.obtain(ClickEvent.class);
                     Actor buttons = event.getListenerActor();
