@@ -74,7 +74,6 @@ public class ParkourState {
 	}
 
 	public static ParkourState fromJson(String json) {
-		return (ParkourState) ParkourState.json.fromJson(ParkourState.class,
-				json);
+		return ParkourState.json.fromJson(ParkourState.class, json);
 	}
 }

@@ -1122,8 +1122,7 @@ public class GameScreen implements Screen, EventListener {
 				labelRebornTime.setVisible(true);
 				// Shows the hold time with two decimals, for example 0.87.
 				DecimalFormat df = new DecimalFormat("0.00");
-				String tem = df.format(time);
-				labelRebornTime.setString(tem);
+				labelRebornTime.setString(df.format(time));
 				labelRebornTime.setFontPosition(630, 100);
 			}
 		}

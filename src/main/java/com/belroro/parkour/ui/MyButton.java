@@ -52,8 +52,7 @@ public class MyButton extends Actor {
                     // The event is pooled and freed as soon as fire returns, so listeners must not
                     // keep a reference to it.
                     ClickEvent clickEvent = Pools.obtain(ClickEvent.class);
-                    Actor buttons = event.getListenerActor();
-                    buttons.fire(clickEvent);
+                    event.getListenerActor().fire(clickEvent);
                     Pools.free(clickEvent);
                 }
             }
@@ -90,8 +89,7 @@ public class MyButton extends Actor {
                             ElasticInterpolation));
                     isTouching = false;
                     ClickEvent clickEvent = Pools.obtain(ClickEvent.class);
-                    Actor buttons = event.getListenerActor();
-                    buttons.fire(clickEvent);
+                    event.getListenerActor().fire(clickEvent);
                     Pools.free(clickEvent);
                 }
             }
