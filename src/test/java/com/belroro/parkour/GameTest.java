@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** Jobs 8 to 12: a run, played. */
+/** A run, played. */
 public class GameTest extends GameDriver {
 	private static final List<String> WAYS = Arrays.asList("up", "down", "left", "right");
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 2 to 7: the main menu, played. */
+/** The main menu, played. */
 public class MainmenuTest extends GameDriver {
 	private Actor upper() {
 		return stage().getActors().get(0);

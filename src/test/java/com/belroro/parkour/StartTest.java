@@ -10,7 +10,7 @@ import com.belroro.parkour.screens.MainmenuScreen;
 
 import org.junit.Test;
 
-/** Job 1: the activity starts the game; the loading screen gives way to the main menu. */
+/** The activity starts the game; the loading screen gives way to the main menu. */
 public class StartTest extends GameDriver {
 	@Test
 	public void mainMenuFollowsOnlyOnceAllIsLoadedAndThreeSecondsHavePassed() {

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13, 14 and LogUtils of 16: saved state, the activity's life, the log tags. */
+/** Saved state, the activity's life, the log tags. */
 public class StateAndLifeTest extends GameDriver {
 	private static List<String> logs(String tag) {
 		List<String> logs = new ArrayList<String>();

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
-/** Job 16: the helpers that the game's callers use. */
+/** The helpers that the game's callers use. */
 public class HelpersTest {
 	@Test
 	public void physicsOfUniformAcceleration() {
