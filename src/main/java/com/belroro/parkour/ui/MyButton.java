@@ -40,7 +40,7 @@ public class MyButton extends Actor {
         textureRegion = atlas.findRegion(name);
         if (textureRegion == null) LogUtils.log("name: ", name);
         // 设置按钮的大小
-        getSize();
+        setSizeFromRegion();
         clickListener = new ClickListener() {
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
@@ -139,7 +139,7 @@ public class MyButton extends Actor {
     }
 
     // 获得按钮的大小
-    private void getSize() {
+    private void setSizeFromRegion() {
         if (textureRegion != null) {
             setWidth(textureRegion.getRegionWidth());
             setHeight(textureRegion.getRegionHeight());
